@@ -1,0 +1,1113 @@
+package unnamed;
+
+/*
+* Bitsliced boolean round applied in place to the shared cipher state;
+* the byte arrays passed in are not read or written here.
+*/
+final class RoundPermutation implements BlockTransform{
+    private CipherState state;//The cipher state of the cipher
+
+    /**
+     * Keeps the given reference rather than a copy, so every change made by processBlock is
+     * visible to all holders of the same state object. A null state is not rejected here. The
+     * first processBlock call then throws NullPointerException at its first field access.
+     */
+    RoundPermutation(CipherState state){
+        this.state = state;
+    }
+    /**
+     * Every statement reads the fields as the statements before it left them. Many fields are
+     * reused as scratch and rewritten several times, so two lines can only be swapped or merged
+     * when neither reads what the other writes. All operators are bitwise (AND, OR, XOR, NOT,
+     * AND-NOT), so each bit position is computed independently of every other and no carry or
+     * shift links them. The input and output arrays are never touched, so null arrays pass through
+     * this method without error.
+     */
+    @Override
+    public final void processBlock(byte[] input, byte[] output){
+        // Fields read before their first assignment in this body, such as wj, wn, wN and vi here,
+        // carry the values left by the previous call or by whatever set up the state. The result
+        // of a call therefore depends on the state earlier calls left behind.
+        state.wj = state.wn ^ state.wj;
+        // "a & ~b" keeps the bits of a where b is clear, so 0b1100 & ~0b1010 gives 0b0100. wN here
+        // is still its incoming value and is replaced only at its accumulation further down.
+        state.wj = state.wj & ~state.wN;
+        state.wj = state.uY ^ state.wj;
+        state.vK = state.wj ^ state.vK;
+        state.vK = state.wP & ~state.vK;
+        state.vK = state.xR ^ state.vK;
+        // From here on vq holds this combined value. Every read up to the reassignment of vq from
+        // vi and uY sees it, including the XOR into xT.
+        state.vq = state.vK ^ state.vq;
+        state.vK = state.vq & ~state.xE;
+        // vi keeps its incoming value until it is reassigned from uF and wh. Moving any of these
+        // reads below that reassignment changes the output.
+        state.xR = state.vi & state.vK;
+        state.wP = state.vi & ~state.vq;
+        state.wj = state.vi & state.vq;
+        state.uY = state.vq & state.xE;
+        // wn is rewritten here from xE and uY. The later reads of wn when building yb and xZ use
+        // this new value, not the one XORed into wj at the top.
+        state.wn = state.xE & ~state.uY;
+        state.wX = state.uY ^ state.wX;
+        state.wj = state.uY ^ state.wj;
+        state.vd = state.vU & state.wj;
+        state.wj = state.wj | state.vU;
+        state.xZ = state.vi & state.uY;
+        state.xZ = state.vq ^ state.xZ;
+        state.xZ = state.xZ | state.vU;
+        state.xN = state.uY ^ state.xN;
+        state.vS = state.vU & state.xN;
+        state.vS = state.wX ^ state.vS;
+        state.wd = state.xN | state.vU;
+        state.wd = state.wX ^ state.wd;
+        state.vC = state.vq ^ state.vC;
+        state.vC = state.vU & state.vC;
+        state.vC = state.xN ^ state.vC;
+        state.vC = state.vC & ~state.va;
+        state.xN = state.vq | state.xE;
+        state.wX = state.vi & ~state.xN;
+        state.wX = state.xE ^ state.wX;
+        state.wX = state.vU & state.wX;
+        state.yb = state.vi & state.xN;
+        state.yb = state.wn ^ state.yb;
+        state.wm = state.vU | state.yb;
+        state.wm = state.wL ^ state.wm;
+        state.wX = state.yb ^ state.wX;
+        state.wX = state.wX & ~state.va;
+        state.yb = state.vi & state.xN;
+        state.xN = state.xN & ~state.xE;
+        state.yb = state.xN ^ state.yb;
+        state.yb = state.vU | state.yb;
+        state.wL = state.vi & ~state.xN;
+        state.wL = state.vK ^ state.wL;
+        state.wL = state.wL & ~state.vU;
+        state.wr = state.xE & ~state.vq;
+        state.uC = state.wr ^ state.uC;
+        state.vR = state.uC & ~state.vU;
+        state.vR = state.wP ^ state.vR;
+        state.vR = state.va | state.vR;
+        state.vR = state.wm ^ state.vR;
+        state.wm = state.uC & ~state.vU;
+        state.wm = state.vq ^ state.wm;
+        state.wm = state.va | state.wm;
+        state.wP = state.vi & state.wr;
+        state.wP = state.xN ^ state.wP;
+        state.wL = state.wP ^ state.wL;
+        state.wL = state.va | state.wL;
+        state.xN = state.vq ^ state.xE;
+        state.xR = state.xN ^ state.xR;
+        state.xZ = state.xR ^ state.xZ;
+        state.vC = state.xZ ^ state.vC;
+        state.xZ = state.vi & ~state.xN;
+        state.xZ = state.wn ^ state.xZ;
+        state.yb = state.xZ ^ state.yb;
+        state.wL = state.yb ^ state.wL;
+        state.yb = state.vi & ~state.xN;
+        state.yb = state.vK ^ state.yb;
+        state.yb = state.vU & state.yb;
+        state.yb = state.uC ^ state.yb;
+        state.yb = state.yb & ~state.va;
+        state.yb = state.vS ^ state.yb;
+        state.yb = state.vy & ~state.yb;
+        state.vS = state.vi & state.xN;
+        state.vS = state.vK ^ state.vS;
+        state.vS = state.vS & ~state.vU;
+        state.vS = state.uY ^ state.vS;
+        state.vS = state.vS & ~state.va;
+        state.vS = state.wd ^ state.vS;
+        state.vS = state.vS & state.vy;
+        state.vS = state.wL ^ state.vS;
+        // The pattern "x = t ^ x" folds a freshly computed word into the value x already held. wV
+        // is folded again and complemented near the end, so it leaves the call updated twice.
+        state.wV = state.vS ^ state.wV;
+        // This is the only read of the incoming xj. The result feeds wU before xj is overwritten
+        // with the complement of uU.
+        state.xj = state.xj & state.wV;
+        state.xj = state.vw ^ state.xj;
+        state.vw = state.wV & state.wS;
+        state.vw = state.wi ^ state.vw;
+        state.vt = state.wV & state.vt;
+        state.vt = state.uE ^ state.vt;
+        state.vt = state.xB & state.vt;
+        state.vE = state.wV | state.vE;
+        state.vE = state.wS ^ state.vE;
+        state.vt = state.vE ^ state.vt;
+        // vt is XORed with vi while vi still holds its incoming value.
+        state.vt = state.vt ^ state.vi;
+        state.vE = state.vt & state.vI;
+        state.wS = state.vI & ~state.vE;
+        state.uE = state.vt & ~state.vI;
+        state.wi = state.uK & state.vt;
+        state.vS = state.vt ^ state.vI;
+        state.wL = state.vI | state.vt;
+        state.wd = state.vI & ~state.vt;
+        state.wU = state.wV & ~state.wU;
+        state.wU = state.uz ^ state.wU;
+        state.wU = state.xB & ~state.wU;
+        state.wU = state.xj ^ state.wU;
+        // uU is accumulated here and read in this form by every step until it is replaced outright
+        // from xM, wx, xo, uG and yc. That last value is what remains in uU when the call returns.
+        state.uU = state.wU ^ state.uU;
+        state.wU = state.uU | state.we;
+        state.wU = state.we ^ state.wU;
+        state.wU = state.wU & ~state.vo;
+        // xj stores the complement of uU as it stands right now. Because uU is replaced later in
+        // the body, xj does not equal ~uU when the method returns. In Java ~x equals -x - 1, so ~5
+        // is -6.
+        state.xj = ~state.uU;
+        state.uz = state.we & ~state.uU;
+        state.uz = state.vo | state.uz;
+        state.vK = state.we ^ state.uU;
+        state.uC = state.vK & state.vo;
+        state.xZ = state.uU | state.we;
+        state.xq = state.xq & state.wV;
+        state.xq = state.xI ^ state.xq;
+        state.xq = state.xB & ~state.xq;
+        state.vJ = state.wV & ~state.vJ;
+        state.vJ = state.uN ^ state.vJ;
+        state.xq = state.vJ ^ state.xq;
+        state.wl = state.xq ^ state.wl;
+        state.xq = state.wl & ~state.wO;
+        state.vJ = state.wl & ~state.wO;
+        state.xm = state.xm & state.wV;
+        state.xm = state.xF ^ state.xm;
+        state.xm = state.xB & ~state.xm;
+        state.xm = state.vw ^ state.xm;
+        state.vm = state.xm ^ state.vm;
+        state.xm = state.wQ & ~state.vm;
+        state.vw = ~state.vm;
+        state.xF = state.vi & ~state.xN;
+        state.xF = state.xE ^ state.xF;
+        state.xF = state.xF | state.vU;
+        state.xF = state.wP ^ state.xF;
+        state.wX = state.xF ^ state.wX;
+        state.yb = state.wX ^ state.yb;
+        // First update of wN. Every read of wN up to its second accumulation from xN uses this
+        // value.
+        state.wN = state.yb ^ state.wN;
+        state.xX = state.xX & ~state.wN;
+        state.xX = state.xT ^ state.xX;
+        state.xT = state.wN | state.wg;
+        state.xT = state.wR ^ state.xT;
+        state.xT = state.wp & ~state.xT;
+        state.xT = state.uw ^ state.xT;
+        state.xT = state.xT | state.wb;
+        state.wo = state.wo & ~state.wN;
+        state.wo = state.xe ^ state.wo;
+        state.wo = state.wp & ~state.wo;
+        state.xi = state.wN & ~state.xi;
+        state.xi = state.xD ^ state.xi;
+        state.xe = state.wg & ~state.wN;
+        state.xe = state.xD ^ state.xe;
+        state.wk = state.wN | state.wk;
+        state.wk = state.xU ^ state.wk;
+        state.wk = state.wp & ~state.wk;
+        state.wk = state.xi ^ state.wk;
+        state.vs = state.wN | state.vs;
+        state.vs = state.vn ^ state.vs;
+        state.vs = state.vs & state.wp;
+        state.vs = state.xe ^ state.vs;
+        state.vs = state.vs | state.wb;
+        state.vs = state.wk ^ state.vs;
+        // wY is assigned only here, so every later read in this body, including those feeding xL
+        // and xY, sees the same word.
+        state.wY = state.vs ^ state.wY;
+        state.vs = state.wY & ~state.vt;
+        state.vs = state.wd ^ state.vs;
+        state.vs = state.uK & state.vs;
+        state.wk = state.wY & ~state.vt;
+        state.wk = state.vt ^ state.wk;
+        state.vs = state.wk ^ state.vs;
+        state.xe = state.wY & state.vE;
+        state.xe = state.vS ^ state.xe;
+        state.wi = state.xe ^ state.wi;
+        state.vn = state.wY & ~state.vE;
+        state.xi = state.vn & ~state.uK;
+        state.xi = state.xe ^ state.xi;
+        state.vn = state.uK | state.vn;
+        state.vn = state.wk ^ state.vn;
+        state.wk = state.wY & ~state.wL;
+        state.wk = state.wL ^ state.wk;
+        state.wk = state.wk | state.uK;
+        state.xe = state.wY & state.wL;
+        state.xe = state.uE ^ state.xe;
+        state.xU = state.wY & state.vt;
+        state.xU = state.vS ^ state.xU;
+        state.vS = state.wY & ~state.vI;
+        state.vS = state.vI ^ state.vS;
+        state.xD = state.wY & ~state.vI;
+        state.xD = state.xD & ~state.uK;
+        state.xD = state.vS ^ state.xD;
+        state.vS = state.wY & state.vE;
+        state.uw = state.wY & state.wd;
+        state.uw = state.vI ^ state.uw;
+        state.wR = state.wY & ~state.vE;
+        state.wR = state.wd ^ state.wR;
+        state.yb = state.wY & state.uE;
+        state.wX = state.wY & state.vI;
+        state.wX = state.uE ^ state.wX;
+        state.wX = state.wX & ~state.uK;
+        state.wX = state.xU ^ state.wX;
+        state.xU = state.vt ^ state.wY;
+        state.xU = state.xU ^ state.uK;
+        state.wS = state.wS ^ state.wY;
+        state.wS = state.uK & ~state.wS;
+        state.wS = state.vS ^ state.wS;
+        state.wL = state.wY & ~state.wL;
+        state.wL = state.uK | state.wL;
+        state.wL = state.uw ^ state.wL;
+        state.vE = state.wY & state.vE;
+        state.vE = state.vI ^ state.vE;
+        state.vE = state.uK & state.vE;
+        state.vE = state.vS ^ state.vE;
+        state.wg = state.wg ^ state.wN;
+        state.wo = state.wg ^ state.wo;
+        state.wg = state.wN | state.xV;
+        state.wg = state.uO ^ state.wg;
+        state.xh = state.wg ^ state.xh;
+        state.xh = state.xh & ~state.wb;
+        state.wg = state.xW & ~state.wN;
+        state.wg = state.xY ^ state.wg;
+        // xE is accumulated here and keeps this value through the vc steps. It is then rebuilt
+        // from uM, xr, vP, vq and vF, so wg below captures only this intermediate value.
+        state.xE = state.wg ^ state.xE;
+        // This complement of the xE just produced must stay after the accumulation above and
+        // before xE is rewritten.
+        state.wg = ~state.xE;
+        state.uO = state.wf & state.wN;
+        state.uO = state.vB ^ state.uO;
+        // ve is written only here, so the complement kept in xI stays valid for the rest of the
+        // call.
+        state.ve = state.uO ^ state.ve;
+        state.uO = state.ve & ~state.wQ;
+        state.uw = state.wQ & ~state.ve;
+        state.uE = state.ve & state.wQ;
+        state.xF = state.wQ & ~state.uE;
+        state.wP = state.ve ^ state.wQ;
+        state.uN = state.wP & state.vm;
+        state.xI = ~state.ve;
+        state.wn = state.ve | state.wQ;
+        state.xR = state.wn & ~state.wQ;
+        state.xx = state.wN | state.xx;
+        state.xx = state.wG ^ state.xx;
+        state.xx = state.xx & state.wp;
+        state.xW = state.wN & ~state.xW;
+        state.xW = state.xY ^ state.xW;
+        state.wA = state.xW ^ state.wA;
+        state.xW = state.wA & state.wO;
+        state.xY = state.wA & ~state.wl;
+        state.xG = state.wN | state.xG;
+        state.xG = state.xC ^ state.xG;
+        state.xk = state.xG ^ state.xk;
+        state.xh = state.xk ^ state.xh;
+        state.uQ = state.xh ^ state.uQ;
+        state.uP = state.uP & state.wN;
+        state.uP = state.xV ^ state.uP;
+        state.uP = state.wp & ~state.uP;
+        state.uP = state.xX ^ state.uP;
+        state.uP = state.uP & ~state.wb;
+        state.uP = state.wo ^ state.uP;
+        // xb is written only once, and every later use of xb sees this value.
+        state.xb = state.uP ^ state.xb;
+        state.uP = state.xb & state.uU;
+        state.xC = state.xC & ~state.wN;
+        state.xC = state.vO ^ state.xC;
+        state.xx = state.xC ^ state.xx;
+        state.xT = state.xx ^ state.xT;
+        // vq here is still the value combined near the top of the body, not the one rebuilt from
+        // vi and uY a few steps later.
+        state.xT = state.xT ^ state.vq;
+        state.xx = state.xT | state.vo;
+        state.xC = state.xT & state.vo;
+        state.vO = ~state.xT;
+        state.wf = state.wN | state.wf;
+        state.wf = state.vB ^ state.wf;
+        // xp is accumulated here and wf takes its complement. xp is later rebuilt from xl, yi, vk
+        // and uP, so wf is the complement of this intermediate xp only.
+        state.xp = state.wf ^ state.xp;
+        state.wf = ~state.xp;
+        state.xN = state.vi & state.xN;
+        state.xN = state.wr ^ state.xN;
+        state.xN = state.vU & state.xN;
+        state.vq = state.vi & ~state.vq;
+        state.vq = state.uY ^ state.vq;
+        state.xN = state.vq ^ state.xN;
+        state.xN = state.va | state.xN;
+        state.vd = state.vq ^ state.vd;
+        state.xN = state.vd ^ state.xN;
+        state.xN = state.vy & ~state.xN;
+        state.xN = state.vC ^ state.xN;
+        state.uF = state.xN ^ state.uF;
+        state.xN = state.uF | state.wh;
+        state.vC = state.wH | state.xN;
+        state.vC = state.uF ^ state.vC;
+        state.vd = state.xN & state.wE;
+        state.xN = state.wE & ~state.xN;
+        state.xN = state.vC ^ state.xN;
+        state.vC = state.wh & ~state.uF;
+        state.uY = state.wh & ~state.vC;
+        state.wZ = state.vC ^ state.wZ;
+        state.wZ = state.wZ & ~state.wE;
+        state.wZ = state.xy ^ state.wZ;
+        state.wK = state.vC ^ state.wK;
+        // First assignment of vi, and in the next line of vU. Every read above depends on the
+        // incoming values of both, so those reads must stay above this point.
+        state.vi = state.uF & ~state.wh;
+        state.vU = state.wE & ~state.vi;
+        state.vU = state.wK ^ state.vU;
+        state.vf = state.vU ^ state.vf;
+        state.xt = state.vi ^ state.xt;
+        state.xt = state.wE & ~state.xt;
+        state.xt = state.uY ^ state.xt;
+        state.xt = state.xa & ~state.xt;
+        state.uY = state.wh | state.vi;
+        state.vU = state.uF ^ state.wh;
+        state.wK = state.vU & ~state.wH;
+        state.wK = state.vU ^ state.wK;
+        state.wK = state.wK & state.wE;
+        state.wK = state.xy ^ state.wK;
+        state.wK = state.xa & ~state.wK;
+        state.wK = state.xN ^ state.wK;
+        state.wK = state.vH | state.wK;
+        state.wB = state.vU ^ state.wB;
+        state.xN = state.wB & ~state.wE;
+        state.xN = state.wB ^ state.xN;
+        state.xy = state.wB & state.wE;
+        state.wB = state.wE & ~state.wB;
+        state.wB = state.vC ^ state.wB;
+        state.vC = state.wH | state.vU;
+        state.vC = state.vi ^ state.vC;
+        state.vC = state.wE & ~state.vC;
+        state.vi = state.vU ^ state.wH;
+        state.vd = state.vi ^ state.vd;
+        state.xt = state.vd ^ state.xt;
+        state.wK = state.xt ^ state.wK;
+        // uW is written only here and then read by a long run of steps that derive vd, vi, wr, vB
+        // and others from it.
+        state.uW = state.wK ^ state.uW;
+        state.wK = state.xb & ~state.uW;
+        state.vd = state.uW & state.wn;
+        state.vi = state.uW & state.uO;
+        state.vi = state.xR ^ state.vi;
+        state.wr = state.uW & state.ve;
+        state.wr = state.wP ^ state.wr;
+        state.wr = state.wr & state.vm;
+        state.vB = state.uW ^ state.xb;
+        state.wo = state.uW & state.wQ;
+        state.wo = state.ve ^ state.wo;
+        state.xX = state.wo & ~state.vm;
+        state.xV = state.uW & ~state.ve;
+        state.xV = state.uO ^ state.xV;
+        state.xV = state.xV & ~state.vm;
+        state.xR = state.uW & ~state.xR;
+        state.xR = state.uw ^ state.xR;
+        state.xR = state.xR & ~state.vm;
+        state.uO = state.uW & ~state.uE;
+        state.uO = state.wn ^ state.uO;
+        state.xh = state.uW & state.wQ;
+        state.xX = state.xh ^ state.xX;
+        state.xh = state.uW & ~state.xF;
+        state.xh = state.wP ^ state.xh;
+        state.xk = state.vm | state.xh;
+        state.xG = state.uW & ~state.ve;
+        state.xG = state.wQ ^ state.xG;
+        state.wG = state.vm | state.xG;
+        state.xG = state.vm | state.xG;
+        state.uw = state.uW & state.uw;
+        state.uw = state.vm | state.uw;
+        state.xP = state.uW & state.xb;
+        state.vP = state.xb & ~state.xP;
+        state.ww = state.wx & state.xP;
+        state.wT = state.uW | state.xb;
+        state.wt = state.wT & ~state.xb;
+        state.xf = state.uW & ~state.xb;
+        state.xn = state.wx & state.xf;
+        state.xu = state.wx & state.xf;
+        state.xw = state.uW & ~state.xF;
+        state.xw = state.wn ^ state.xw;
+        state.uw = state.xw ^ state.uw;
+        state.xk = state.xw ^ state.xk;
+        state.xw = state.uW & ~state.wn;
+        state.xw = state.wn ^ state.xw;
+        state.xw = state.vm | state.xw;
+        state.xw = state.vd ^ state.xw;
+        state.vd = state.uW & ~state.xF;
+        state.vQ = state.vm | state.vd;
+        state.vQ = state.xh ^ state.vQ;
+        state.wG = state.vd ^ state.wG;
+        state.vd = state.uW & ~state.wP;
+        state.xh = state.vd & ~state.vm;
+        state.xh = state.uO ^ state.xh;
+        state.uN = state.vd ^ state.uN;
+        state.vd = state.uW & ~state.wQ;
+        state.vd = state.wQ ^ state.vd;
+        state.vd = state.vd & ~state.vm;
+        state.vd = state.wo ^ state.vd;
+        state.wo = state.uW & ~state.ve;
+        state.wo = state.wP ^ state.wo;
+        state.xG = state.wo ^ state.xG;
+        state.vm = state.wo & ~state.vm;
+        state.vm = state.vi ^ state.vm;
+        state.xR = state.wo ^ state.xR;
+        state.wn = state.uW & state.wn;
+        state.wn = state.uE ^ state.wn;
+        state.xm = state.wn ^ state.xm;
+        state.wn = state.uF & ~state.wH;
+        state.uE = state.wn & state.wE;
+        state.uE = state.xa & state.uE;
+        state.uE = state.xN ^ state.uE;
+        state.uE = state.vH | state.uE;
+        state.xN = state.uF & state.wh;
+        state.vg = state.xN ^ state.vg;
+        state.vg = state.vg & state.wE;
+        state.xN = state.uF & ~state.wH;
+        state.xN = state.vU ^ state.xN;
+        state.vC = state.xN ^ state.vC;
+        state.vC = state.xa & ~state.vC;
+        state.vC = state.wB ^ state.vC;
+        state.vC = state.vH & state.vC;
+        state.vC = state.xt ^ state.vC;
+        // va is written only here. Its reads above, in the vC, wX, vR, wm, wL, yb, vS and xN
+        // chains, must stay above this line, and the reads below use the new value.
+        state.va = state.vC ^ state.va;
+        state.vC = state.vo ^ state.va;
+        state.xt = state.vo & state.va;
+        state.wB = state.vo & ~state.va;
+        state.xN = state.va | state.wB;
+        state.xN = state.xN & ~state.xT;
+        state.vU = state.va & ~state.vo;
+        state.wo = state.va & ~state.vU;
+        state.vi = state.wo & ~state.xT;
+        state.wP = state.xT | state.wo;
+        state.uO = state.vo | state.va;
+        state.wD = ~state.va;
+        state.vN = state.wH | state.uF;
+        state.vN = state.uY ^ state.vN;
+        state.uY = state.wE | state.vN;
+        state.uY = state.wn ^ state.uY;
+        state.uY = state.xa & state.uY;
+        state.uY = state.wZ ^ state.uY;
+        state.uE = state.uY ^ state.uE;
+        state.vk = state.uE ^ state.vk;
+        // uE takes the complement of vk right after vk is accumulated. Neither is reassigned
+        // afterwards, so uE stays the exact complement.
+        state.uE = ~state.vk;
+        state.vg = state.vN ^ state.vg;
+        state.vg = state.xa & state.vg;
+        state.xy = state.vN ^ state.xy;
+        state.vg = state.xy ^ state.vg;
+        state.vg = state.vg & ~state.vH;
+        state.vg = state.vf ^ state.vg;
+        state.uI = state.vg ^ state.uI;
+        state.vg = state.uQ & ~state.uI;
+        state.vf = state.vg & ~state.wO;
+        state.xy = state.uI ^ state.uQ;
+        state.vN = state.uI & ~state.uQ;
+        state.uY = state.vN | state.uQ;
+        state.wZ = ~state.uI;
+        state.wn = state.uQ & state.uI;
+        state.wj = state.vq ^ state.wj;
+        state.wm = state.wj ^ state.wm;
+        state.wm = state.vy & state.wm;
+        state.wm = state.vR ^ state.wm;
+        // vF is accumulated here and read in this form up to the xL step that follows the vc
+        // updates. It is then rebuilt from uI, uQ, wO, xy, uA and wn, so the final vF differs from
+        // the one those steps used.
+        state.vF = state.wm ^ state.vF;
+        state.wm = state.vF & ~state.ws;
+        state.wm = state.xc ^ state.wm;
+        state.vR = state.vF & ~state.vj;
+        state.vR = state.ux ^ state.vR;
+        state.vR = state.vR & ~state.uL;
+        state.vR = state.vZ ^ state.vR;
+        state.wj = state.vF & ~state.vj;
+        state.wj = state.vj ^ state.wj;
+        state.wj = state.vb | state.wj;
+        state.vq = state.vF & state.xc;
+        state.vq = state.vj ^ state.vq;
+        state.wq = state.vF & state.xL;
+        state.wq = state.xv ^ state.wq;
+        state.wF = state.wq ^ state.wF;
+        state.wq = state.vF & ~state.xc;
+        state.wq = state.ux ^ state.wq;
+        state.vM = state.vF & state.xL;
+        state.wj = state.vM ^ state.wj;
+        state.wj = state.uT & state.wj;
+        state.vM = state.vF & ~state.ya;
+        state.vM = state.uL | state.vM;
+        state.vM = state.vq ^ state.vM;
+        state.vq = state.vF & ~state.ws;
+        state.vq = state.xv ^ state.vq;
+        state.uJ = state.vF & state.xL;
+        state.uJ = state.ws ^ state.uJ;
+        state.uJ = state.vb | state.uJ;
+        state.xr = state.vF & ~state.xr;
+        state.xr = state.wW ^ state.xr;
+        state.xz = state.xr ^ state.xz;
+        state.xr = state.xz & state.we;
+        state.xr = state.xr & ~state.uU;
+        state.xr = state.we ^ state.xr;
+        state.uC = state.xr ^ state.uC;
+        state.wW = state.we & ~state.xz;
+        state.wW = state.wW & ~state.uU;
+        state.wW = state.we ^ state.wW;
+        state.xd = state.xz & ~state.we;
+        state.wI = state.xd & ~state.uU;
+        state.wI = state.xd ^ state.wI;
+        state.wU = state.wI ^ state.wU;
+        state.wI = state.uU | state.xd;
+        state.wI = state.we ^ state.wI;
+        state.xd = state.uU | state.xd;
+        state.vX = state.xz | state.we;
+        state.vX = state.vX ^ state.uU;
+        state.vX = state.vX & state.vo;
+        state.wy = state.xz & ~state.uU;
+        state.wy = state.we ^ state.wy;
+        state.xs = state.vo | state.wy;
+        state.xs = state.xr ^ state.xs;
+        state.xr = state.wy & ~state.vo;
+        state.xr = state.we ^ state.xr;
+        state.vX = state.wy ^ state.vX;
+        state.wy = ~state.xz;
+        state.vY = state.xz ^ state.we;
+        state.xZ = state.vY ^ state.xZ;
+        state.vD = state.vo | state.xZ;
+        state.vD = state.xd ^ state.vD;
+        state.xZ = state.xZ & ~state.vo;
+        state.xd = state.uU | state.vY;
+        state.xd = state.xz ^ state.xd;
+        state.uM = state.vo | state.xd;
+        state.uM = state.we ^ state.uM;
+        state.xd = state.vo | state.xd;
+        state.xd = state.wI ^ state.xd;
+        state.wI = state.uU | state.vY;
+        state.wI = state.we ^ state.wI;
+        state.we = state.wI & ~state.vo;
+        state.we = state.wI ^ state.we;
+        state.wI = state.vY ^ state.uU;
+        state.uz = state.wI ^ state.uz;
+        state.wI = state.vY & ~state.uU;
+        state.wI = state.xz ^ state.wI;
+        state.xZ = state.wI ^ state.xZ;
+        state.vY = state.vY & state.vo;
+        state.vY = state.vK ^ state.vY;
+        state.xz = state.xz & ~state.vo;
+        state.xz = state.wW ^ state.xz;
+        state.xo = state.vF & ~state.xo;
+        state.xo = state.xM ^ state.xo;
+        // uy is accumulated here, then rebuilt twice: once to feed the XOR into xa, and again from
+        // wq, uL and vF. The value left in uy at return is the last of these.
+        state.uy = state.xo ^ state.uy;
+        state.xo = state.wx & state.uy;
+        state.xo = state.vB ^ state.xo;
+        state.xM = state.xb & state.uy;
+        state.wt = state.uy | state.wt;
+        state.wt = state.wK ^ state.wt;
+        state.wW = state.uy & ~state.uU;
+        state.vK = state.wW ^ state.xb;
+        state.wI = state.xb & state.wW;
+        state.wI = state.wW ^ state.wI;
+        state.wI = state.wI & state.xp;
+        state.wW = state.wT & ~state.uy;
+        state.wW = state.xf ^ state.wW;
+        state.vT = state.uy | state.vP;
+        state.vT = state.uG & ~state.vT;
+        state.xP = state.xP ^ state.uy;
+        state.ww = state.xP ^ state.ww;
+        state.ww = state.uG & ~state.ww;
+        state.ww = state.xo ^ state.ww;
+        state.xo = state.uy | state.wT;
+        state.xo = state.wT ^ state.xo;
+        state.xn = state.xo ^ state.xn;
+        state.xn = state.uG & state.xn;
+        state.xP = state.uy | state.uU;
+        state.xJ = state.xb & ~state.xP;
+        state.xJ = state.xP ^ state.xJ;
+        state.xJ = state.xp | state.xJ;
+        state.wI = state.xP ^ state.wI;
+        state.wM = state.xb & state.xP;
+        state.wv = state.xp | state.xP;
+        state.uV = state.xb & state.xP;
+        state.uV = state.uU ^ state.uV;
+        state.xJ = state.uV ^ state.xJ;
+        state.xJ = state.xJ & ~state.vk;
+        state.xP = state.xP & ~state.uU;
+        state.uV = state.wK & ~state.uy;
+        state.uV = state.vB ^ state.uV;
+        state.xl = state.wx & ~state.uV;
+        state.vV = state.wx & state.uV;
+        // wz is the complement of uy as accumulated above, not of the uy rebuilt later.
+        state.wz = ~state.uy;
+        state.yc = state.uy | state.wT;
+        state.yc = state.vP ^ state.yc;
+        state.yc = state.wx & state.yc;
+        state.yc = state.wt ^ state.yc;
+        state.wt = state.uy | state.xb;
+        state.wt = state.wT ^ state.wt;
+        state.xK = state.wx & ~state.wt;
+        state.vG = state.uU & ~state.uy;
+        state.yd = state.xb & state.vG;
+        state.yd = state.yd & ~state.xp;
+        state.ye = state.xp | state.vG;
+        state.ye = state.vK ^ state.ye;
+        state.vK = state.xb & state.vG;
+        state.vG = state.vG & state.xp;
+        state.yf = state.xf & ~state.uy;
+        state.yf = state.uG & ~state.yf;
+        state.yg = state.uy ^ state.uU;
+        state.yh = state.yg & ~state.xp;
+        state.yi = state.xb & ~state.yg;
+        state.yi = state.uU ^ state.yi;
+        state.vG = state.yi ^ state.vG;
+        state.vG = state.vk | state.vG;
+        state.vG = state.wI ^ state.vG;
+        state.vK = state.yg ^ state.vK;
+        state.yh = state.vK ^ state.yh;
+        state.yh = state.yh & ~state.vk;
+        state.vK = state.wT & ~state.uy;
+        state.vK = state.vB ^ state.vK;
+        state.vK = state.wx & state.vK;
+        state.vK = state.uV ^ state.vK;
+        state.vT = state.vK ^ state.vT;
+        state.vT = state.ve | state.vT;
+        state.vB = state.vB & ~state.uy;
+        state.vV = state.vB ^ state.vV;
+        state.vP = state.uy | state.vP;
+        state.vP = state.xb ^ state.vP;
+        state.vK = state.vP | state.wx;
+        state.vK = state.uV ^ state.vK;
+        state.yf = state.vK ^ state.yf;
+        state.vT = state.yf ^ state.vT;
+        state.vp = state.vT ^ state.vp;
+        state.xl = state.vP ^ state.xl;
+        state.wT = state.wT & ~state.uy;
+        state.wT = state.xb ^ state.wT;
+        state.xK = state.wT ^ state.xK;
+        state.wT = state.wT & ~state.wx;
+        state.wT = state.wt ^ state.wT;
+        state.xn = state.wT ^ state.xn;
+        state.xn = state.ve | state.xn;
+        state.wT = state.uy & state.uU;
+        state.wt = state.xp | state.wT;
+        state.wt = state.uP ^ state.wt;
+        state.wt = state.vk | state.wt;
+        state.wM = state.wT ^ state.wM;
+        state.uP = state.xb & state.wT;
+        state.vP = state.vk | state.uP;
+        state.wt = state.uP ^ state.wt;
+        state.uP = state.xb & ~state.wT;
+        state.uP = state.uy ^ state.uP;
+        state.uP = state.uP & ~state.xp;
+        state.uP = state.wM ^ state.uP;
+        state.wM = state.xb & ~state.wT;
+        state.wM = state.xp | state.wM;
+        state.wM = state.yg ^ state.wM;
+        state.vP = state.wM ^ state.vP;
+        state.xM = state.wT ^ state.xM;
+        state.wM = state.xb & ~state.wT;
+        state.wM = state.uU ^ state.wM;
+        state.yd = state.wM ^ state.yd;
+        state.yd = state.yd & ~state.vk;
+        state.yd = state.ye ^ state.yd;
+        state.wT = state.uU & ~state.wT;
+        state.wT = state.xb & ~state.wT;
+        state.wT = state.xP ^ state.wT;
+        state.wT = state.xp & ~state.wT;
+        state.xP = state.xb & state.uy;
+        state.xP = state.uy ^ state.xP;
+        state.xP = state.xP & ~state.xp;
+        state.xP = state.xM ^ state.xP;
+        state.xM = state.xb & ~state.uy;
+        state.xM = state.xb ^ state.xM;
+        // From here on uU is a scratch word, and the accumulated uU is no longer available to the
+        // steps below.
+        state.uU = state.xM & ~state.wx;
+        state.uU = state.xo ^ state.uU;
+        state.uU = state.uG & ~state.uU;
+        state.uU = state.yc ^ state.uU;
+        state.xn = state.uU ^ state.xn;
+        state.xn = state.xn ^ state.vj;
+        state.xM = state.wx & state.xM;
+        state.xM = state.wW ^ state.xM;
+        state.xM = state.uG & state.xM;
+        state.xM = state.xK ^ state.xM;
+        state.xM = state.xM & ~state.ve;
+        state.xM = state.ww ^ state.xM;
+        state.vA = state.xM ^ state.vA;
+        // Complementing after the accumulation stores the XNOR, since ~(a ^ b) is the same as a ^
+        // ~b. With 4-bit lanes, a = 0101 and b = 0011 give a ^ b = 0110, so the stored low bits
+        // are 1001. The same accumulate-then-complement shape recurs for vz, vv, uD, xB, xx, wV,
+        // wb, xd and wt.
+        state.vA = ~state.vA;
+        state.wK = state.wK & ~state.uy;
+        state.wK = state.uW ^ state.wK;
+        state.xu = state.wK ^ state.xu;
+        state.xu = state.uG & ~state.xu;
+        state.xu = state.xl ^ state.xu;
+        state.xl = state.xb & state.uy;
+        state.xl = state.yg ^ state.xl;
+        state.wT = state.xl ^ state.wT;
+        state.xJ = state.wT ^ state.xJ;
+        state.wv = state.xl ^ state.wv;
+        state.wv = state.wv & ~state.vk;
+        state.wv = state.xP ^ state.wv;
+        state.xp = state.xl & ~state.xp;
+        state.xp = state.yi ^ state.xp;
+        state.xp = state.vk | state.xp;
+        state.xp = state.uP ^ state.xp;
+        // uy is rebuilt here for the XOR into xa. The accumulated uy is consumed by the steps
+        // above and must not be read below.
+        state.uy = state.xf ^ state.uy;
+        state.uy = state.wx & ~state.uy;
+        state.uy = state.vB ^ state.uy;
+        state.uy = state.uG & state.uy;
+        state.uy = state.vV ^ state.uy;
+        state.uy = state.ve | state.uy;
+        state.uy = state.xu ^ state.uy;
+        state.xa = state.uy ^ state.xa;
+        state.xc = state.vF & ~state.xc;
+        state.vZ = state.vF & ~state.vZ;
+        state.vZ = state.uD ^ state.vZ;
+        state.vZ = state.vb | state.vZ;
+        state.vZ = state.wq ^ state.vZ;
+        state.vZ = state.uT & ~state.vZ;
+        state.wq = state.vF & ~state.uD;
+        state.uy = state.wq & ~state.uL;
+        state.uy = state.vF ^ state.uy;
+        state.uJ = state.uy ^ state.uJ;
+        state.uJ = state.uT & ~state.uJ;
+        state.wq = state.uL | state.wq;
+        state.ux = state.vF & state.ux;
+        state.ux = state.vj ^ state.ux;
+        state.ux = state.ux & state.uL;
+        state.vj = state.vF & ~state.xv;
+        state.vj = state.uD ^ state.vj;
+        state.vj = state.uL | state.vj;
+        state.vj = state.wm ^ state.vj;
+        state.vj = state.vb | state.vj;
+        state.vj = state.vM ^ state.vj;
+        state.vZ = state.vj ^ state.vZ;
+        state.vu = state.vZ ^ state.vu;
+        // vZ captures the complement of vu as just accumulated. vu is rewritten later from xt, vy,
+        // xT, xE and ux, so vZ does not track the final vu.
+        state.vZ = ~state.vu;
+        state.xv = state.xv ^ state.vF;
+        state.wq = state.xv ^ state.wq;
+        state.wC = state.vF & ~state.wC;
+        state.wC = state.vW ^ state.wC;
+        // uS is written only here, and the steps deriving yb, wi, vs, wR, wd, xD, vS and xe all
+        // read it.
+        state.uS = state.wC ^ state.uS;
+        state.yb = state.uS & ~state.yb;
+        state.yb = state.xi ^ state.yb;
+        state.wi = state.uS & ~state.wi;
+        state.wi = state.wk ^ state.wi;
+        state.wi = state.va & state.wi;
+        state.vs = state.uS & state.vs;
+        state.vs = state.wS ^ state.vs;
+        state.wi = state.vs ^ state.wi;
+        state.vz = state.wi ^ state.vz;
+        state.vz = ~state.vz;
+        state.wR = state.uS & state.wR;
+        state.wR = state.wL ^ state.wR;
+        state.wd = state.uS & state.wd;
+        state.wd = state.vn ^ state.wd;
+        state.wd = state.va & ~state.wd;
+        state.wd = state.yb ^ state.wd;
+        state.uZ = state.wd ^ state.uZ;
+        state.xD = state.uS & ~state.xD;
+        state.xD = state.xU ^ state.xD;
+        state.vS = state.uS & ~state.vS;
+        state.vS = state.vE ^ state.vS;
+        state.vS = state.vS & state.va;
+        state.vS = state.xD ^ state.vS;
+        state.wE = state.vS ^ state.wE;
+        state.xe = state.uS & state.xe;
+        state.xe = state.wX ^ state.xe;
+        state.xe = state.va & ~state.xe;
+        state.xe = state.wR ^ state.xe;
+        state.vv = state.xe ^ state.vv;
+        state.vv = ~state.vv;
+        state.wu = state.vF & state.wu;
+        state.wu = state.uX ^ state.wu;
+        // uA is written only once. It is read here and again near the end when vF, xr, vq and xc
+        // are built.
+        state.uA = state.wu ^ state.uA;
+        state.xw = state.uA & ~state.xw;
+        state.xw = state.vQ ^ state.xw;
+        state.uN = state.uA & state.uN;
+        state.uN = state.vm ^ state.uN;
+        state.uN = state.vu | state.uN;
+        state.wG = state.uA & ~state.wG;
+        state.wG = state.xm ^ state.wG;
+        state.wG = state.wG & ~state.vu;
+        state.xk = state.uA & ~state.xk;
+        state.xk = state.xR ^ state.xk;
+        state.uN = state.xk ^ state.uN;
+        state.uD = state.uN ^ state.uD;
+        state.uD = ~state.uD;
+        state.wr = state.uA & ~state.wr;
+        state.wr = state.vd ^ state.wr;
+        state.xh = state.uA & state.xh;
+        state.xh = state.xF ^ state.xh;
+        state.xh = state.vu | state.xh;
+        state.xh = state.xw ^ state.xh;
+        state.xB = state.xh ^ state.xB;
+        state.xB = ~state.xB;
+        state.xV = state.uA & ~state.xV;
+        state.xV = state.uw ^ state.xV;
+        state.wG = state.xV ^ state.wG;
+        state.vr = state.wG ^ state.vr;
+        state.xX = state.uA & state.xX;
+        state.xX = state.xG ^ state.xX;
+        state.xX = state.vu | state.xX;
+        state.xX = state.wr ^ state.xX;
+        state.uR = state.xX ^ state.uR;
+        state.xX = state.vF & ~state.ws;
+        state.xX = state.ws ^ state.xX;
+        state.xQ = state.xX ^ state.xQ;
+        state.xQ = state.xQ & ~state.vb;
+        state.xQ = state.vR ^ state.xQ;
+        state.xQ = state.uT & ~state.xQ;
+        state.ux = state.xX ^ state.ux;
+        state.ux = state.vb | state.ux;
+        state.ux = state.wF ^ state.ux;
+        state.xQ = state.ux ^ state.xQ;
+        // vy is written only here. The yb, vS, xN and wm chains above read the incoming vy and
+        // must stay above this line.
+        state.vy = state.xQ ^ state.vy;
+        state.xQ = state.vo ^ state.vy;
+        state.ux = state.vy | state.uO;
+        state.ux = state.vC ^ state.ux;
+        state.ux = state.xT | state.ux;
+        state.wF = state.vy | state.va;
+        state.wF = state.vC ^ state.wF;
+        state.vi = state.wF ^ state.vi;
+        state.wF = state.vU & ~state.vy;
+        state.xN = state.wF ^ state.xN;
+        state.xN = state.xE | state.xN;
+        state.vR = state.vy | state.vU;
+        state.vR = state.va ^ state.vR;
+        state.ws = state.vC & ~state.vy;
+        state.uO = state.vy | state.uO;
+        state.uO = state.vo ^ state.uO;
+        state.wr = state.xT | state.uO;
+        state.xx = state.uO ^ state.xx;
+        state.xx = state.xE | state.xx;
+        state.vu = state.xt & ~state.vy;
+        state.vu = state.vu & ~state.xT;
+        state.vu = state.xE | state.vu;
+        state.xG = state.vy | state.va;
+        state.xG = state.wo ^ state.xG;
+        state.wo = state.vU & ~state.vy;
+        state.wo = state.vU ^ state.wo;
+        state.wo = state.xT | state.wo;
+        state.wG = state.va & ~state.vy;
+        state.wo = state.wG ^ state.wo;
+        state.wG = state.vy | state.va;
+        state.wG = state.va ^ state.wG;
+        state.wG = state.wG & ~state.xT;
+        state.wG = state.ws ^ state.wG;
+        state.ws = state.wB & ~state.vy;
+        state.ws = state.wB ^ state.ws;
+        state.xV = state.xT | state.ws;
+        state.xV = state.xQ ^ state.xV;
+        state.xQ = state.vo & ~state.vy;
+        state.xQ = state.va ^ state.xQ;
+        state.ux = state.xQ ^ state.ux;
+        state.vu = state.ux ^ state.vu;
+        state.xQ = state.xT & state.xQ;
+        state.xQ = state.wF ^ state.xQ;
+        state.xx = state.xQ ^ state.xx;
+        state.xx = state.xx & ~state.vt;
+        // vo becomes scratch from this point. All reads that need the incoming vo, including the
+        // xQ steps just above, come earlier. It ends as the complement of vy.
+        state.vo = state.vy | state.vo;
+        state.vo = state.vU ^ state.vo;
+        state.wr = state.vo ^ state.wr;
+        state.vo = state.vy | state.vU;
+        state.vo = state.vo & ~state.xT;
+        state.vo = state.uO ^ state.vo;
+        state.vo = state.xE | state.vo;
+        state.vo = state.wG ^ state.vo;
+        state.xx = state.vo ^ state.xx;
+        // vF still holds its accumulated value here, since its rebuild happens only after xg is
+        // formed.
+        state.xx = state.xx ^ state.vF;
+        state.xx = ~state.xx;
+        state.vo = ~state.vy;
+        state.wG = state.vU & ~state.vy;
+        state.wG = state.xt ^ state.wG;
+        state.xt = state.xT | state.wG;
+        state.xt = state.ws ^ state.xt;
+        state.xt = state.xt & ~state.xE;
+        state.xt = state.vi ^ state.xt;
+        state.wG = state.wG & ~state.xT;
+        state.wG = state.xG ^ state.wG;
+        state.wG = state.wG & ~state.xE;
+        state.wG = state.xV ^ state.wG;
+        state.xV = state.wB & ~state.vy;
+        state.xV = state.vC ^ state.xV;
+        state.xC = state.xV ^ state.xC;
+        state.xC = state.xE | state.xC;
+        state.xC = state.wo ^ state.xC;
+        state.xC = state.vt | state.xC;
+        state.xC = state.xt ^ state.xC;
+        state.uF = state.xC ^ state.uF;
+        state.xT = state.xV & ~state.xT;
+        state.xT = state.vR ^ state.xT;
+        state.xN = state.xT ^ state.xN;
+        state.xN = state.xN & ~state.vt;
+        state.xN = state.wG ^ state.xN;
+        // Second update of wN, and the value the next call reads.
+        state.wN = state.xN ^ state.wN;
+        state.vU = state.vy | state.vU;
+        state.vU = state.wB ^ state.vU;
+        state.wP = state.vU ^ state.wP;
+        state.wP = state.wP & ~state.xE;
+        state.wP = state.wr ^ state.wP;
+        state.wP = state.vt | state.wP;
+        state.wP = state.vu ^ state.wP;
+        // Second fold into wV, followed by a complement. It uses the wP built just above from vU,
+        // xE, wr, vt and vu.
+        state.wV = state.wP ^ state.wV;
+        state.wV = ~state.wV;
+        state.xX = state.uL | state.xX;
+        state.xX = state.xX & ~state.vb;
+        state.xX = state.wq ^ state.xX;
+        state.uJ = state.xX ^ state.uJ;
+        // vc is written only once. It feeds the following updates of yh, xd, xs, xz, wv, we, vD,
+        // vG, uM, xr and wt.
+        state.vc = state.uJ ^ state.vc;
+        state.yh = state.vc | state.yh;
+        state.yh = state.xp ^ state.yh;
+        state.vh = state.yh ^ state.vh;
+        state.xd = state.vc & ~state.xd;
+        state.xd = state.uC ^ state.xd;
+        state.xd = state.xE & ~state.xd;
+        state.xs = state.vc & state.xs;
+        state.xs = state.vX ^ state.xs;
+        state.xs = state.xs & ~state.xE;
+        state.xz = state.vc & state.xz;
+        state.xz = state.xE | state.xz;
+        state.wv = state.wv | state.vc;
+        state.wv = state.xJ ^ state.wv;
+        state.wh = state.wv ^ state.wh;
+        state.we = state.vc & ~state.we;
+        state.we = state.uz ^ state.we;
+        state.xs = state.we ^ state.xs;
+        state.wb = state.xs ^ state.wb;
+        state.wb = ~state.wb;
+        state.xd = state.we ^ state.xd;
+        // vb is still the incoming value here, because it is rebuilt from ya and xL only
+        // afterwards.
+        state.xd = state.xd ^ state.vb;
+        state.xd = ~state.xd;
+        state.vD = state.vc & state.vD;
+        state.vD = state.xZ ^ state.vD;
+        state.xz = state.vD ^ state.xz;
+        state.vl = state.xz ^ state.vl;
+        state.vG = state.vG & ~state.vc;
+        state.vG = state.yd ^ state.vG;
+        state.vL = state.vG ^ state.vL;
+        state.uM = state.vc & ~state.uM;
+        state.uM = state.wU ^ state.uM;
+        state.xE = state.uM & ~state.xE;
+        state.xr = state.vc & ~state.xr;
+        state.xr = state.vY ^ state.xr;
+        state.xE = state.xr ^ state.xE;
+        state.wc = state.xE ^ state.wc;
+        state.wt = state.wt & ~state.vc;
+        state.wt = state.vP ^ state.wt;
+        // uL is read here before it is rewritten from wO and xg.
+        state.wt = state.wt ^ state.uL;
+        state.wt = ~state.wt;
+        state.xL = state.vF & state.xL;
+        state.xL = state.ya ^ state.xL;
+        state.ya = state.xL & ~state.uL;
+        state.ya = state.xc ^ state.ya;
+        state.vb = state.ya & ~state.vb;
+        state.xL = state.uL | state.xL;
+        state.xL = state.vq ^ state.xL;
+        state.vb = state.xL ^ state.vb;
+        state.wj = state.vb ^ state.wj;
+        // xg is written only once. All later steps, including the final complement into vq, read
+        // this value.
+        state.xg = state.wj ^ state.xg;
+        state.wj = state.wA & ~state.xg;
+        state.wn = state.wn & ~state.xg;
+        state.wn = state.uQ ^ state.wn;
+        state.wn = state.wn & state.wO;
+        state.vb = state.wl & state.xg;
+        state.xL = state.vb & ~state.wO;
+        state.xL = state.wA & state.xL;
+        state.xL = state.wY & ~state.xL;
+        state.vq = state.uY & ~state.xg;
+        state.vq = state.uQ ^ state.vq;
+        state.uL = state.wO | state.xg;
+        state.ya = state.uL & ~state.wA;
+        state.uL = state.uL | state.wA;
+        state.xc = state.uQ & ~state.xg;
+        state.xc = state.vN ^ state.xc;
+        state.xc = state.wO & ~state.xc;
+        state.vF = state.uI & ~state.xg;
+        state.vF = state.uQ ^ state.vF;
+        state.vF = state.wO | state.vF;
+        state.vF = state.xy ^ state.vF;
+        state.vF = state.uA & ~state.vF;
+        state.vP = state.xg | state.uQ;
+        state.vP = state.xy ^ state.vP;
+        state.xE = state.vP & ~state.wO;
+        state.xE = state.vq ^ state.xE;
+        state.wn = state.vP ^ state.wn;
+        state.vF = state.wn ^ state.vF;
+        state.wn = state.wl & ~state.xg;
+        state.vP = state.wn & ~state.wO;
+        state.vP = state.vb ^ state.vP;
+        state.wj = state.vP ^ state.wj;
+        state.vP = state.wA & state.wn;
+        state.vq = state.wn & ~state.wO;
+        state.xY = state.vq ^ state.xY;
+        state.xY = state.wY & state.xY;
+        state.xY = state.ya ^ state.xY;
+        state.xY = state.xY & ~state.vI;
+        state.wn = state.wn ^ state.wO;
+        state.wn = state.wn ^ state.wA;
+        state.ya = state.xg | state.xy;
+        state.ya = state.uQ ^ state.ya;
+        state.vq = state.xg | state.uQ;
+        state.vq = state.vg ^ state.vq;
+        state.vq = state.vq & ~state.wO;
+        state.xr = state.xg | state.uI;
+        state.xr = state.uQ ^ state.xr;
+        state.xr = state.wO & ~state.xr;
+        state.xr = state.xy ^ state.xr;
+        state.xr = state.uA & state.xr;
+        state.vY = state.xg & ~state.wO;
+        state.vY = state.vb ^ state.vY;
+        state.vg = state.vg & ~state.xg;
+        state.vg = state.wO | state.vg;
+        state.vg = state.ya ^ state.vg;
+        state.xr = state.vg ^ state.xr;
+        state.xy = state.xg | state.xy;
+        state.xy = state.uI ^ state.xy;
+        state.vq = state.xy ^ state.vq;
+        state.vq = state.uA & state.vq;
+        state.vq = state.xE ^ state.vq;
+        // xE is derived from vq before vq is ORed with wQ below. Moving that OR above this line
+        // would change xE and so uH.
+        state.xE = state.vq & state.wQ;
+        state.xE = state.vF ^ state.xE;
+        state.uH = state.xE ^ state.uH;
+        state.vq = state.wQ | state.vq;
+        state.vq = state.vF ^ state.vq;
+        state.wp = state.vq ^ state.wp;
+        state.xc = state.xy ^ state.xc;
+        state.xc = state.uA & ~state.xc;
+        state.xy = state.wO | state.xg;
+        // vq ends as the complement of xg. xg does not change afterwards, so vq holds exactly ~xg
+        // on return.
+        state.vq = ~state.xg;
+    }
+}
