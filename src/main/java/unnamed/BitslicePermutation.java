@@ -20,7 +20,7 @@ final class BitslicePermutation implements BlockTransform {
 
 	// Fixed bitsliced boolean circuit applied in place to the state words; the byte arrays are not read or written.
 	@Override
-	public final void permute(byte[] input, byte[] output) {
+	public final void processBlock(byte[] input, byte[] output) {
 		// The body is one straight-line sequence in which most lanes are both read and
 		// overwritten, many of them serving as scratch several times over. A step may depend on
 		// the value a lane held just before it, so steps cannot be reordered, merged or split into

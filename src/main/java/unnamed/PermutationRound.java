@@ -24,7 +24,7 @@ final class PermutationRound implements BlockTransform {
 
 	// Fixed bitsliced boolean network over the shared state; the arguments are not used.
 	@Override
-	public final void permute(byte[] data, byte[] subkey) {
+	public final void processBlock(byte[] data, byte[] subkey) {
 		// Each statement reads the fields as the earlier statements left them, and most fields are
 		// reused as scratch. The order of these lines is the computation itself: swapping two
 		// lines that touch a common field changes the result.

@@ -18,7 +18,7 @@ final class StateMixer implements BlockTransform {
 	}
 
 	@Override
-	public final void transform(byte[] data, byte stateBytes[]) {
+	public final void processBlock(byte[] data, byte stateBytes[]) {
 		// The local only shortens the reads. Every write lands in the shared state object, so two
 		// calls on one state must not overlap.
 		CipherState s = state;

@@ -21,7 +21,7 @@ final class StateRound implements BlockTransform {
 	
 	// Mixes the shared state words with bitwise operations; the byte buffers are not touched here.
 	@Override
-	public final void apply(byte[] input, byte[] output) {
+	public final void processBlock(byte[] input, byte[] output) {
 		// Every step reads the current field values, and most targets are read again later, so
 		// statements cannot be reordered or merged without changing the result. Fields such as vU,
 		// xf, wS and xo serve as scratch values that are overwritten several times. Only &, |, ^
