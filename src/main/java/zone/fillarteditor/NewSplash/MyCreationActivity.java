@@ -236,8 +236,8 @@ public class MyCreationActivity extends Activity {
                 // ActivityFullview through static fields on SharedImage.
                 selectedBitmap = BitmapFactory.decodeFile(filePaths.get(position));
 
-                SharedImage.selectedBitmap = selectedBitmap;
-                SharedImage.selectedImagePath = filePaths.get(position);
+                SharedImage.sharedBitmap = selectedBitmap;
+                SharedImage.imagePath = filePaths.get(position);
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
