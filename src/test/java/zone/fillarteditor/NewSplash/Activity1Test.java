@@ -3,6 +3,7 @@ package zone.fillarteditor.NewSplash;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,7 +198,7 @@ public class Activity1Test {
 
         activity.onBackPressed();
         dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.findViewById(R.id.native_ad_container) != null);
+        assertNotNull(dialog.findViewById(R.id.native_ad_container));
         dialog.findViewById(R.id.btn_yes).performClick();
         assertTrue(activity.isFinishing());
         assertEquals("ACTION_CLOSE", shadowOf(app).getBroadcastIntents().get(0).getAction());
