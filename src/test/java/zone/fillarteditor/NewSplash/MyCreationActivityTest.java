@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -73,6 +74,15 @@ public class MyCreationActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.img_mycreation).getVisibility());
         ImageView cell = (ImageView) grid.getAdapter().getView(0, null, grid);
         assertEquals(8, ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth());
+
+        // With the network up the banner is added, and the grid still shows both cells on a phone.
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.adViewContainer_Banner)).getChildCount());
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        assertTrue(grid.getHeight() > 0);
+        assertEquals(2, grid.getChildCount());
 
         int position = grid.getAdapter().getItem(0).equals(first.getAbsolutePath()) ? 0 : 1;
         grid.performItemClick(null, position, position);
