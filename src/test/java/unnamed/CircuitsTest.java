@@ -39,8 +39,9 @@ public class CircuitsTest {
             Function<CipherState, BlockTransform> make = (Function<CipherState, BlockTransform>) circuit[0];
             CipherState seeded = seeded();
             CipherState result = seeded();
-            make.apply(result).processBlock(null, null);
-            String name = make.apply(result).getClass().getSimpleName();
+            BlockTransform transform = make.apply(result);
+            transform.processBlock(null, null);
+            String name = transform.getClass().getSimpleName();
             assertEquals(name, (long) circuit[1], digest(result));
 
             for (int bit : new int[]{0, 23, 63}) {
