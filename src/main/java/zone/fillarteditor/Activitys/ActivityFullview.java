@@ -55,11 +55,10 @@ public class ActivityFullview extends Activity {
     private Uri shareUri;
 
     /**
-     * Static, so each onCreate overwrites them and a load renders into the container assigned most
-     * recently.
+     * Each screen keeps its own ad and container; the ad is destroyed with the screen.
      */
-    private static NativeAd nativeAd;
-    private static LinearLayout adContainer;
+    private NativeAd nativeAd;
+    private LinearLayout adContainer;
 
     @Override
     public void onBackPressed() {
@@ -74,7 +73,7 @@ public class ActivityFullview extends Activity {
         setContentView(R.layout.fullview);
 
         // Must be assigned before loadNativeAd, because the load callback adds the rendered ad to
-        // this static container.
+        // this container.
         adContainer = findViewById(R.id.native_ad_container);
 
         loadNativeAd(this);
@@ -217,10 +216,14 @@ public class ActivityFullview extends Activity {
     }
 
     /**
-     * Uses the static bitmap as it is; only IOException is caught, and the success toast shows
-     * only after setBitmap returns.
+     * With no bitmap loaded it says so and sets nothing; only IOException is caught, and the
+     * success toast shows only after setBitmap returns.
      */
     private void setWallpaper() {
+        if (SharedImage.sharedBitmap == null) {
+            Toast.makeText(this, "Image Not Loaded", Toast.LENGTH_SHORT).show();
+            return;
+        }
         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
         try {
             myWallpaperManager.setBitmap(SharedImage.sharedBitmap);
@@ -250,9 +253,9 @@ public class ActivityFullview extends Activity {
                 });
     }
 
-    public static void loadNativeAd(Context context) {
+    public void loadNativeAd(Context context) {
 
-        // Every call creates a new ad object and replaces the static one.
+        // Every call creates a new ad object and replaces this screen's one.
         nativeAd = new NativeAd(context, SharedImage.adPlacementId);
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
 
@@ -262,8 +265,6 @@ public class ActivityFullview extends Activity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Renders the static ad, so a newer load may have replaced the object that raised
-                // this callback.
                 View adView = NativeAdView.render(context, nativeAd, NativeAdView.Type.HEIGHT_120);
                 adContainer.addView(adView);
             }
@@ -281,6 +282,7 @@ public class ActivityFullview extends Activity {
 
     @Override
     protected void onDestroy() {
+        nativeAd.destroy();
         super.onDestroy();
     }
 }

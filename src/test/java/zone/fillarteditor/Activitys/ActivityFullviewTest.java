@@ -118,6 +118,12 @@ public class ActivityFullviewTest {
         activity.findViewById(R.id.wallpaper).performClick();
         assertEquals("Set wallpaper successfully!", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        // With no image loaded there is no bitmap to set.
+        SharedImage.sharedBitmap = null;
+        activity = Robolectric.buildActivity(ActivityFullview.class).setup().get();
+        activity.findViewById(R.id.wallpaper).performClick();
+        assertEquals("Image Not Loaded", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
