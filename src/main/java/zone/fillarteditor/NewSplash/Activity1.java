@@ -35,6 +35,7 @@ import com.facebook.appevents.AppEventsLogger;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 
 import unnamed.dk;
 import unnamed.SharedImage;
@@ -54,6 +55,7 @@ public class Activity1 extends dk {
     private Uri captureUri;
     private TextView privacyPolicyText;
     private static NativeAd nativeAd;
+    private final ArrayList<NativeAd> nativeAds = new ArrayList<NativeAd>();
     private yo interstitialAd;
 
 
@@ -66,11 +68,12 @@ public class Activity1 extends dk {
     }
 
     /**
-     * The static field is replaced on every call, from both onCreate and onBackPressed. onDestroy
-     * destroys only whichever ad was created last.
+     * The static field is replaced on every call, from both onCreate and onBackPressed. Each ad
+     * is also kept in nativeAds, so onDestroy destroys every one of them.
      */
     public void loadNativeAd(final Context context, final LinearLayout container, final NativeAdView.Type type) {
         nativeAd = new NativeAd(context, SharedImage.nativeAdPlacementId);
+        nativeAds.add(nativeAd);
         nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -78,9 +81,9 @@ public class Activity1 extends dk {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // The view is rendered only after a successful load. On error the container stays
-                // empty.
-                View adView = NativeAdView.render(context, nativeAd, type);
+                // The view is rendered only after a successful load, from the ad that loaded. On
+                // error the container stays empty.
+                View adView = NativeAdView.render(context, (NativeAd) ad, type);
                 container.addView(adView);
             }
 
@@ -342,9 +345,9 @@ public class Activity1 extends dk {
 
     @Override
     protected void onDestroy() {
-        // The field is static, so this check covers the case where no ad was ever created.
-        if (nativeAd != null) {
-            nativeAd.destroy();
+        // The list holds this screen's ad and one for each exit dialog it opened.
+        for (NativeAd ad : nativeAds) {
+            ad.destroy();
         }
         super.onDestroy();
     }
