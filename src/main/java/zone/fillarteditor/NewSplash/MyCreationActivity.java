@@ -92,10 +92,11 @@ public class MyCreationActivity extends Activity {
                     editor.commit();
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
                 } catch (Exception e) {
-                    return;
+                    // No store app: the store's web page opens instead.
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 } finally {
-                    // The dialog is dismissed in every case, including when the catch block
-                    // returns early.
+                    // The dialog is dismissed in every case, including when there is no store
+                    // app.
                     dialog.dismiss();
                 }
             }
