@@ -92,9 +92,9 @@ public class ActivityFullview extends Activity {
         } else
             Toast.makeText(getApplicationContext(), "Image Not Loaded...", Toast.LENGTH_SHORT).show();
 
-        // Only used as a null check before the generic share; the sharing code builds its own file
-        // URI from the path.
-        imageUri = Uri.parse(SharedImage.imagePath);
+        // Only used as a null check before the generic and WhatsApp shares; null when no path is
+        // held. The sharing code builds its own file URI from the path.
+        imageUri = SharedImage.imagePath == null ? null : Uri.parse(SharedImage.imagePath);
 
         animationBundle = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.animation3, R.anim.animation4).toBundle();
 
@@ -137,6 +137,10 @@ public class ActivityFullview extends Activity {
         whatsappView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ActivityFullview.this.imageUri == null) {
+                    Toast.makeText(ActivityFullview.this.getApplicationContext(), "Image Not Loaded", 0).show();
+                    return;
+                }
                 ActivityFullview.this.shareUri = Uri.fromFile(new File(SharedImage.imagePath));
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setPackage("com.whatsapp");

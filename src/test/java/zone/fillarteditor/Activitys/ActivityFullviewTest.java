@@ -67,9 +67,13 @@ public class ActivityFullviewTest {
         assertSame(SharedImage.sharedBitmap, ((BitmapDrawable) full.getDrawable()).getBitmap());
         assertEquals(10, SharedImage.sharedBitmap.getWidth());
 
+        // As when Android brings the screen back after ending the app: nothing is held.
         SharedImage.sharedBitmap = null;
-        Robolectric.buildActivity(ActivityFullview.class).setup();
+        SharedImage.imagePath = null;
+        activity = Robolectric.buildActivity(ActivityFullview.class).setup().get();
         assertEquals("Image Not Loaded...", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.img_whatsapp).performClick();
+        assertEquals("Image Not Loaded", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
