@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -37,7 +38,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.dk;
 import unnamed.SharedImage;
 import unnamed.yh;
 import unnamed.yj;
@@ -46,7 +46,7 @@ import unnamed.yo;
 import zone.fillarteditor.Activitys.ActivityUpload;
 import zone.fillarteditor.R;
 
-public class Activity1 extends dk {
+public class Activity1 extends AppCompatActivity {
 
     ImageView moreImage;
     private ImageView startImage;
