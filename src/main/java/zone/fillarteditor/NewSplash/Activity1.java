@@ -33,15 +33,14 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
 import unnamed.SharedImage;
-import unnamed.yh;
-import unnamed.yj;
-import unnamed.yo;
 
 import zone.fillarteditor.Activitys.ActivityUpload;
 import zone.fillarteditor.R;
@@ -56,7 +55,7 @@ public class Activity1 extends AppCompatActivity {
     private TextView privacyPolicyText;
     private static NativeAd nativeAd;
     private final ArrayList<NativeAd> nativeAds = new ArrayList<NativeAd>();
-    private yo interstitialAd;
+    private InterstitialAd interstitialAd;
 
 
     /**
@@ -117,14 +116,14 @@ public class Activity1 extends AppCompatActivity {
     }
 
     public void loadInterstitialAd() {
-        interstitialAd = new yo(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(SharedImage.interstitialAdUnitId);
         // The first request is made here, so an ad may be ready by the time of the first click.
-        interstitialAd.a(new yj.a().a());
-        interstitialAd.setAdListener(new yh() {
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             public void onAdClosed() {
                 // Load the next ad once the shown one is closed
-                interstitialAd.a(new yj.a().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             public void onAdFailedToLoad(int errorCode) {

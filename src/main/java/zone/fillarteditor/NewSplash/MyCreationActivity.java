@@ -22,16 +22,17 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
 import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.SharedImage;
 import unnamed.MyCreationAdapter;
-import unnamed.yh;
-import unnamed.yj;
-import unnamed.yk;
-import unnamed.yl;
-import unnamed.yo;
 
 import zone.fillarteditor.Activitys.ActivityFullview;
 import zone.fillarteditor.R;
@@ -48,7 +49,7 @@ public class MyCreationActivity extends Activity {
     private RelativeLayout bannerContainer;
     private Bitmap selectedBitmap;
 
-    private yo interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private SharedPreferences preferences;
     private SharedPreferences.Editor editor;
@@ -119,13 +120,13 @@ public class MyCreationActivity extends Activity {
     }
 
     public void loadInterstitialAd() {
-        interstitialAd = new yo(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(SharedImage.interstitialAdUnitId);
-        interstitialAd.a(new yj.a().a());
-        interstitialAd.setAdListener(new yh() {
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
             public void onAdClosed() {
                 // Load the next ad once the shown one is closed
-                interstitialAd.a(new yj.a().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             public void onAdFailedToLoad(int errorCode) {
@@ -200,13 +201,13 @@ public class MyCreationActivity extends Activity {
         // The banner is added only when a network is available; otherwise its container stays
         // empty.
         if (SharedImage.isNetworkAvailable(MyCreationActivity.this)) {
-            yl mAdView = new yl(this);
+            AdView mAdView = new AdView(this);
 
-            mAdView.setAdSize(yk.b);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(SharedImage.bannerAdUnitId);
             bannerContainer.addView(mAdView);
 
-            mAdView.a(new yj.a().a());
+            mAdView.loadAd(new AdRequest.Builder().build());
         }
 
         loadInterstitialAd();
