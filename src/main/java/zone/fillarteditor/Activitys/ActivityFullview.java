@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -106,9 +107,9 @@ public class ActivityFullview extends Activity {
                 if (isPackageInstalled("com.facebook.katana")) {
                     try {
                         ActivityFullview.this.shareUri = Uri.fromFile(new File(SharedImage.imagePath));
-                        ActivityFullview.this.shareIntent = new Intent("android.intent.action.SEND");
+                        ActivityFullview.this.shareIntent = new Intent(Intent.ACTION_SEND);
                         ActivityFullview.this.shareIntent.setType("image/jpeg/*");
-                        ActivityFullview.this.shareIntent.putExtra("android.intent.extra.STREAM", ActivityFullview.this.shareUri);
+                        ActivityFullview.this.shareIntent.putExtra(Intent.EXTRA_STREAM, ActivityFullview.this.shareUri);
                         // The first resolved activity whose class name contains the substring
                         // wins; if none match, the loop ends and the not-installed toast shows.
                         Iterator it = v.getContext().getPackageManager().queryIntentActivities(ActivityFullview.this.shareIntent, 0).iterator();
@@ -117,12 +118,12 @@ public class ActivityFullview extends Activity {
                             if (resInfo.activityInfo.name.contains("facebook")) {
                                 ActivityFullview.this.shareActivityInfo = resInfo.activityInfo;
                                 ActivityFullview.this.shareComponent = new ComponentName(ActivityFullview.this.shareActivityInfo.applicationInfo.packageName, ActivityFullview.this.shareActivityInfo.name);
-                                ActivityFullview.this.shareIntent.addCategory("android.intent.category.LAUNCHER");
+                                ActivityFullview.this.shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                                 // setFlags replaces every flag on the intent; it does not add to
                                 // them.
-                                ActivityFullview.this.shareIntent.setFlags(268435456);
+                                ActivityFullview.this.shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 ActivityFullview.this.shareIntent.setComponent(ActivityFullview.this.shareComponent);
-                                Toast.makeText(ActivityFullview.this.getApplicationContext(), "Share With Facebook", 0).show();
+                                Toast.makeText(ActivityFullview.this.getApplicationContext(), "Share With Facebook", Toast.LENGTH_SHORT).show();
                                 v.getContext().startActivity(ActivityFullview.this.shareIntent);
                                 return;
                             }
@@ -138,7 +139,7 @@ public class ActivityFullview extends Activity {
             @Override
             public void onClick(View v) {
                 if (ActivityFullview.this.imageUri == null) {
-                    Toast.makeText(ActivityFullview.this.getApplicationContext(), "Image Not Loaded", 0).show();
+                    Toast.makeText(ActivityFullview.this.getApplicationContext(), "Image Not Loaded", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ActivityFullview.this.shareUri = Uri.fromFile(new File(SharedImage.imagePath));
@@ -147,7 +148,7 @@ public class ActivityFullview extends Activity {
                 share.putExtra(Intent.EXTRA_STREAM, shareUri);
                 share.setType("image/*");
                 // addFlags keeps existing flags, unlike the setFlags calls in the other handlers.
-                share.addFlags(1);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The chooser is limited to the package set above and is not guarded by an install
                 // check.
                 startActivity(Intent.createChooser(share, "Share image File"));
@@ -160,21 +161,21 @@ public class ActivityFullview extends Activity {
                 if (isPackageInstalled("com.instagram.android")) {
                     try {
                         ActivityFullview.this.shareUri = Uri.fromFile(new File(SharedImage.imagePath));
-                        ActivityFullview.this.shareIntent = new Intent("android.intent.action.SEND");
+                        ActivityFullview.this.shareIntent = new Intent(Intent.ACTION_SEND);
                         ActivityFullview.this.shareIntent.setType("image/jpeg/*");
-                        ActivityFullview.this.shareIntent.putExtra("android.intent.extra.STREAM", ActivityFullview.this.shareUri);
+                        ActivityFullview.this.shareIntent.putExtra(Intent.EXTRA_STREAM, ActivityFullview.this.shareUri);
                         Iterator it = v.getContext().getPackageManager().queryIntentActivities(ActivityFullview.this.shareIntent, 0).iterator();
                         while (it.hasNext()) {
                             ResolveInfo resInfo = (ResolveInfo) it.next();
                             if (resInfo.activityInfo.name.contains("instagram")) {
                                 ActivityFullview.this.shareActivityInfo = resInfo.activityInfo;
                                 ActivityFullview.this.shareComponent = new ComponentName(ActivityFullview.this.shareActivityInfo.applicationInfo.packageName, ActivityFullview.this.shareActivityInfo.name);
-                                ActivityFullview.this.shareIntent.addCategory("android.intent.category.LAUNCHER");
+                                ActivityFullview.this.shareIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                                 // Uses a different flag value from the first handler; it still
                                 // replaces every existing flag.
-                                ActivityFullview.this.shareIntent.setFlags(270532608);
+                                ActivityFullview.this.shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 ActivityFullview.this.shareIntent.setComponent(ActivityFullview.this.shareComponent);
-                                Toast.makeText(ActivityFullview.this.getApplicationContext(), "Share With Instagram", 0).show();
+                                Toast.makeText(ActivityFullview.this.getApplicationContext(), "Share With Instagram", Toast.LENGTH_SHORT).show();
                                 v.getContext().startActivity(ActivityFullview.this.shareIntent);
                                 return;
                             }
@@ -193,7 +194,7 @@ public class ActivityFullview extends Activity {
                 if ((ActivityFullview.this.imageUri) != null) {
                     shareImage(ActivityFullview.this, SharedImage.imagePath);
                 } else {
-                    Toast.makeText(ActivityFullview.this.getApplicationContext(), "Image Not Loaded", 0).show();
+                    Toast.makeText(ActivityFullview.this.getApplicationContext(), "Image Not Loaded", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -212,7 +213,7 @@ public class ActivityFullview extends Activity {
      */
     private boolean isPackageInstalled(String packagename) {
         try {
-            getPackageManager().getPackageInfo(packagename, 1);
+            getPackageManager().getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception e) {
             return false;

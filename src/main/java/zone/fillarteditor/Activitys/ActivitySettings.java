@@ -41,7 +41,7 @@ public class ActivitySettings extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         boolean z = false;
         // Only this item id is handled; any other item returns false.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
             z = true;
         }

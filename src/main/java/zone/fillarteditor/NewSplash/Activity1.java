@@ -247,7 +247,7 @@ public class Activity1 extends AppCompatActivity {
             public void onClick(View view) {
                 // The picker is started first. The interstitial is shown only if one has already
                 // finished loading.
-                startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 101);
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 101);
                 if (interstitialAd.isLoaded())
                     if (interstitialAd != null) {
                         interstitialAd.show();
@@ -262,7 +262,7 @@ public class Activity1 extends AppCompatActivity {
                     // captureUri so onActivityResult can find the photo. If creating the file
                     // fails, the camera is not launched, but the interstitial may still be shown.
                     captureUri = Uri.fromFile(File.createTempFile("IMG_", ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES)));
-                    cameraIntent.putExtra("output", captureUri);
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
                     Activity1.this.startActivityForResult(cameraIntent, 100);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -299,12 +299,12 @@ public class Activity1 extends AppCompatActivity {
                                     // The market scheme is tried first. If no app can handle it,
                                     // the web store page is opened instead.
                                     Uri uri = Uri.parse("market://details?id=" + Activity1.this.getPackageName());
-                                    Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+                                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                                     goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                                     try {
                                         Activity1.this.startActivity(goToMarket);
                                     } catch (ActivityNotFoundException e) {
-                                        Activity1.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + Activity1.this.getPackageName())));
+                                        Activity1.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + Activity1.this.getPackageName())));
                                     }
                                 } else {
                                     Toast.makeText(getApplicationContext(), "No Internet Conection Available", Toast.LENGTH_SHORT).show();
@@ -315,7 +315,7 @@ public class Activity1 extends AppCompatActivity {
                                 // message.
                                 if (SharedImage.isNetworkAvailable(Activity1.this)) {
                                     Uri uri = Uri.parse(SharedImage.privacyPolicyUrl);
-                                    Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+                                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                                     Activity1.this.startActivity(goToMarket);
                                 }
                                 break;
@@ -335,7 +335,7 @@ public class Activity1 extends AppCompatActivity {
                 // available, and otherwise nothing happens.
                 if (SharedImage.isNetworkAvailable(Activity1.this)) {
                     Uri uri = Uri.parse(SharedImage.privacyPolicyUrl);
-                    Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     Activity1.this.startActivity(goToMarket);
                 }
             }
@@ -362,9 +362,9 @@ public class Activity1 extends AppCompatActivity {
             case 1:
                 if (grantResults.length > 0) {
                     // The results are read but not acted upon
-                    boolean access_storage = grantResults[1] == 0;
-                    boolean access_camera = grantResults[2] == 0;
-                    boolean uselesspermission = grantResults[3] == 0;
+                    boolean access_storage = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean access_camera = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                    boolean uselesspermission = grantResults[3] == PackageManager.PERMISSION_GRANTED;
                     break;
                 }
                 break;

@@ -91,10 +91,10 @@ public class MyCreationActivity extends Activity {
                     editor.putInt("Counter_Later_Now", 5);
                     editor.putString(rateNowKey, "true");
                     editor.commit();
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                 } catch (Exception e) {
                     // No store app: the store's web page opens instead.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 } finally {
                     // The dialog is dismissed in every case, including when there is no store
                     // app.
@@ -164,7 +164,7 @@ public class MyCreationActivity extends Activity {
         // removed, which resets it to 0. Counter_Later_Now defaults to 0, so until "rate now" is
         // pressed "iii" stays at 0. Example: with the counter at 5 and iii at 4, this visit stores
         // 5.
-        preferences = getApplicationContext().getSharedPreferences("mypref", 0);
+        preferences = getApplicationContext().getSharedPreferences("mypref", MODE_PRIVATE);
         int counter_later_now = preferences.getInt("Counter_Later_Now", 0);
         int iii = preferences.getInt("iii", 0); //0 is the default value.
         if (iii < counter_later_now) {
