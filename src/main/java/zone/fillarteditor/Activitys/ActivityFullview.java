@@ -84,8 +84,8 @@ public class ActivityFullview extends Activity {
         instagramView = findViewById(R.id.img_instagram);
         moreShareView = findViewById(R.id.img_more_share);
         wallpaperView = findViewById(R.id.wallpaper);
-        fullImageView = (ImageView) findViewById(R.id.ivfull);
-        shareButton = (ImageView) findViewById(R.id.bshare);
+        fullImageView = findViewById(R.id.ivfull);
+        shareButton = findViewById(R.id.bshare);
         // With no bitmap the screen stays empty, but the share buttons below still act on
         // SharedImage.imagePath.
         if (SharedImage.sharedBitmap != null) {
@@ -112,9 +112,9 @@ public class ActivityFullview extends Activity {
                         ActivityFullview.this.shareIntent.putExtra(Intent.EXTRA_STREAM, ActivityFullview.this.shareUri);
                         // The first resolved activity whose class name contains the substring
                         // wins; if none match, the loop ends and the not-installed toast shows.
-                        Iterator it = v.getContext().getPackageManager().queryIntentActivities(ActivityFullview.this.shareIntent, 0).iterator();
+                        Iterator<ResolveInfo> it = v.getContext().getPackageManager().queryIntentActivities(ActivityFullview.this.shareIntent, 0).iterator();
                         while (it.hasNext()) {
-                            ResolveInfo resInfo = (ResolveInfo) it.next();
+                            ResolveInfo resInfo = it.next();
                             if (resInfo.activityInfo.name.contains("facebook")) {
                                 ActivityFullview.this.shareActivityInfo = resInfo.activityInfo;
                                 ActivityFullview.this.shareComponent = new ComponentName(ActivityFullview.this.shareActivityInfo.applicationInfo.packageName, ActivityFullview.this.shareActivityInfo.name);
@@ -164,9 +164,9 @@ public class ActivityFullview extends Activity {
                         ActivityFullview.this.shareIntent = new Intent(Intent.ACTION_SEND);
                         ActivityFullview.this.shareIntent.setType("image/jpeg/*");
                         ActivityFullview.this.shareIntent.putExtra(Intent.EXTRA_STREAM, ActivityFullview.this.shareUri);
-                        Iterator it = v.getContext().getPackageManager().queryIntentActivities(ActivityFullview.this.shareIntent, 0).iterator();
+                        Iterator<ResolveInfo> it = v.getContext().getPackageManager().queryIntentActivities(ActivityFullview.this.shareIntent, 0).iterator();
                         while (it.hasNext()) {
-                            ResolveInfo resInfo = (ResolveInfo) it.next();
+                            ResolveInfo resInfo = it.next();
                             if (resInfo.activityInfo.name.contains("instagram")) {
                                 ActivityFullview.this.shareActivityInfo = resInfo.activityInfo;
                                 ActivityFullview.this.shareComponent = new ComponentName(ActivityFullview.this.shareActivityInfo.applicationInfo.packageName, ActivityFullview.this.shareActivityInfo.name);
@@ -191,7 +191,7 @@ public class ActivityFullview extends Activity {
             @Override
             public void onClick(View v) {
                 // imageUri is checked, but the raw path is what gets shared.
-                if ((ActivityFullview.this.imageUri) != null) {
+                if (ActivityFullview.this.imageUri != null) {
                     shareImage(ActivityFullview.this, SharedImage.imagePath);
                 } else {
                     Toast.makeText(ActivityFullview.this.getApplicationContext(), "Image Not Loaded", Toast.LENGTH_SHORT).show();

@@ -2,7 +2,6 @@ package zone.fillarteditor.Activitys;
 
 import android.os.Bundle;
 import android.preference.PreferenceFragment;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import unnamed.BaseActivity;
@@ -31,7 +30,7 @@ public class ActivitySettings extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // replace, not add, so a restored fragment is swapped out rather than stacked.
         getFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingsFragment()).commit();
@@ -39,12 +38,11 @@ public class ActivitySettings extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean z = false;
         // Only this item id is handled; any other item returns false.
         if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
-            z = true;
+            return true;
         }
-        return z;
+        return false;
     }
 }

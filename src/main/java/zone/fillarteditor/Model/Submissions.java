@@ -3,14 +3,12 @@ package zone.fillarteditor.Model;
 import java.io.Serializable;
 
 public class Submissions implements Serializable {
-    public static enum Type {
+    public enum Type {
         NORMAL,
         PREMIUM,
         PRINT,
         PRINT_HD;
 
-        private Type() {
-        }
         /**
          * Each constant maps to a short code; the fallback after the switch returns "n", the same
          * code as NORMAL.

@@ -196,9 +196,9 @@ public class Activity1 extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.exit_layout);
-        LinearLayout adContainer = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
+        LinearLayout adContainer = dialog.findViewById(R.id.native_ad_container);
         loadNativeAd(this, adContainer, NativeAdView.Type.HEIGHT_300);
-        Button rateUsBtn = (Button) dialog.findViewById(R.id.btn_yes);
+        Button rateUsBtn = dialog.findViewById(R.id.btn_yes);
         rateUsBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -213,7 +213,7 @@ public class Activity1 extends AppCompatActivity {
                 }
             }
         });
-        ((Button) dialog.findViewById(R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
@@ -231,13 +231,13 @@ public class Activity1 extends AppCompatActivity {
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
         loadInterstitialAd();
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        LinearLayout adContainer = findViewById(R.id.native_ad_container);
         loadNativeAd(this, adContainer, NativeAdView.Type.HEIGHT_400);
-        this.startImage = (ImageView) findViewById(R.id.img_start);
-        this.creationImage = (ImageView) findViewById(R.id.img_creation);
-        this.cameraImage = (ImageView) findViewById(R.id.img_camera);
-        this.moreImage = (ImageView) findViewById(R.id.img_more);
-        this.privacyPolicyText = (TextView) findViewById(R.id.privacy_policy);
+        this.startImage = findViewById(R.id.img_start);
+        this.creationImage = findViewById(R.id.img_creation);
+        this.cameraImage = findViewById(R.id.img_camera);
+        this.moreImage = findViewById(R.id.img_more);
+        this.privacyPolicyText = findViewById(R.id.privacy_policy);
         // Permissions are only requested here. The click handlers below run without waiting for
         // the result.
         if (!arePermissionsGranted()) {

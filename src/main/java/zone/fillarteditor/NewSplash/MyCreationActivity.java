@@ -74,10 +74,10 @@ public class MyCreationActivity extends Activity {
         dialog.setContentView(R.layout.app_rate);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
-        final TextView rate_now = (TextView) dialog.findViewById(R.id.rate_now);
-        final RatingBar rate_bar = (RatingBar) dialog.findViewById(R.id.rate_bar);
-        final TextView rate_later = (TextView) dialog.findViewById(R.id.rate_later);
-        final ImageView dialog_close = (ImageView) dialog.findViewById(R.id.dialog_close);
+        final TextView rate_now = dialog.findViewById(R.id.rate_now);
+        final RatingBar rate_bar = dialog.findViewById(R.id.rate_bar);
+        final TextView rate_later = dialog.findViewById(R.id.rate_later);
+        final ImageView dialog_close = dialog.findViewById(R.id.dialog_close);
         rate_bar.setRating(5.0f);
         rate_now.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
@@ -183,12 +183,10 @@ public class MyCreationActivity extends Activity {
             new Handler().postDelayed(new RateDialogTask(), 500);
         }
 
-        int counterLaterNow = iii;
-
         // On reaching 5, every key in "mypref" is cleared, including Counter_Later_Now and
         // rateNowKey, and the dialog is shown again. The next visit therefore starts over from a
         // counter of 0.
-        if (counterLaterNow == 5) {
+        if (iii == 5) {
             editor = preferences.edit();
             editor.clear();
             editor.commit();
@@ -196,7 +194,7 @@ public class MyCreationActivity extends Activity {
 
         }
 
-        bannerContainer = (RelativeLayout) findViewById(R.id.adViewContainer_Banner);
+        bannerContainer = findViewById(R.id.adViewContainer_Banner);
 
         // The banner is added only when a network is available; otherwise its container stays
         // empty.
@@ -212,10 +210,10 @@ public class MyCreationActivity extends Activity {
 
         loadInterstitialAd();
 
-        emptyMessage = (TextView) findViewById(R.id.img_mycreation);
+        emptyMessage = findViewById(R.id.img_mycreation);
 
         filePaths = new ArrayList<String>();
-        gridView = (GridView) findViewById(R.id.grv_mycreation);
+        gridView = findViewById(R.id.grv_mycreation);
         adapter = new MyCreationAdapter(this, R.layout.mycreation_gridadpater, filePaths);
         adapter.notifyDataSetChanged();
         gridView.setAdapter(adapter);
