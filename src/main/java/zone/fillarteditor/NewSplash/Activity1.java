@@ -198,8 +198,8 @@ public class Activity1 extends AppCompatActivity {
         dialog.setContentView(R.layout.exit_layout);
         LinearLayout adContainer = dialog.findViewById(R.id.native_ad_container);
         loadNativeAd(this, adContainer, NativeAdView.Type.HEIGHT_300);
-        Button rateUsBtn = dialog.findViewById(R.id.btn_yes);
-        rateUsBtn.setOnClickListener(new View.OnClickListener() {
+        Button yesButton = dialog.findViewById(R.id.btn_yes);
+        yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -315,8 +315,8 @@ public class Activity1 extends AppCompatActivity {
                                 // message.
                                 if (SharedImage.isNetworkAvailable(Activity1.this)) {
                                     Uri uri = Uri.parse(SharedImage.privacyPolicyUrl);
-                                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                                    Activity1.this.startActivity(goToMarket);
+                                    Intent viewPolicy = new Intent(Intent.ACTION_VIEW, uri);
+                                    Activity1.this.startActivity(viewPolicy);
                                 }
                                 break;
                             default:
@@ -335,8 +335,8 @@ public class Activity1 extends AppCompatActivity {
                 // available, and otherwise nothing happens.
                 if (SharedImage.isNetworkAvailable(Activity1.this)) {
                     Uri uri = Uri.parse(SharedImage.privacyPolicyUrl);
-                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                    Activity1.this.startActivity(goToMarket);
+                    Intent viewPolicy = new Intent(Intent.ACTION_VIEW, uri);
+                    Activity1.this.startActivity(viewPolicy);
                 }
             }
         });

@@ -166,17 +166,17 @@ public class MyCreationActivity extends Activity {
         // 5.
         preferences = getApplicationContext().getSharedPreferences("mypref", MODE_PRIVATE);
         int counter_later_now = preferences.getInt("Counter_Later_Now", 0);
-        int iii = preferences.getInt("iii", 0); //0 is the default value.
-        if (iii < counter_later_now) {
+        int visits = preferences.getInt("iii", 0); //0 is the default value.
+        if (visits < counter_later_now) {
             editor = preferences.edit();
-            editor.putInt("iii", iii + 1);
+            editor.putInt("iii", visits + 1);
             editor.commit(); // Need to commit to persist data
         } else {
             editor = preferences.edit();
             editor.remove("iii");
             editor.commit();
         }
-        iii = preferences.getInt("iii", 0);
+        visits = preferences.getInt("iii", 0);
         // The rate dialog is also scheduled, half a second later, whenever the preferences hold no
         // noticeKey entry.
         if (!preferences.contains(noticeKey)) {
@@ -186,7 +186,7 @@ public class MyCreationActivity extends Activity {
         // On reaching 5, every key in "mypref" is cleared, including Counter_Later_Now and
         // rateNowKey, and the dialog is shown again. The next visit therefore starts over from a
         // counter of 0.
-        if (iii == 5) {
+        if (visits == 5) {
             editor = preferences.edit();
             editor.clear();
             editor.commit();
