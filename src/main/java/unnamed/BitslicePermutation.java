@@ -10,9 +10,9 @@ final class BitslicePermutation implements BlockTransform {
 	private CipherState state;
 
 	/**
-	 * Keeps the reference, not a copy, so each permute call rewrites the fields of this same
+	 * Keeps the reference, not a copy, so each processBlock call rewrites the fields of this same
 	 * CipherState and every other holder of it sees the new values. Nothing here checks for null;
-	 * a null state throws NullPointerException at the first lane access in permute.
+	 * a null state throws NullPointerException at the first lane access in processBlock.
 	 */
 	BitslicePermutation(CipherState state) {
 		this.state = state;

@@ -9,14 +9,14 @@ package unnamed;
 final class PermutationRound implements BlockTransform {
 
 	/**
-	 * This is the caller's object, not a copy: permute rewrites its fields in place, so every
+	 * This is the caller's object, not a copy: processBlock rewrites its fields in place, so every
 	 * other holder of the same CipherState sees the new values after each call.
 	 */
 	private CipherState state;
 
 	/**
 	 * The reference is stored without a check, so a null state only fails with a
-	 * NullPointerException at the first field access in permute.
+	 * NullPointerException at the first field access in processBlock.
 	 */
 	PermutationRound(CipherState state) {
 		this.state = state;

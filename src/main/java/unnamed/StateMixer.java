@@ -9,9 +9,9 @@ final class StateMixer implements BlockTransform {
 	private CipherState	state;
 
 	/**
-	 * The reference is kept as given, so changes made by transform show up for every holder of the
-	 * same state. A null state is not rejected here; transform then throws NullPointerException at
-	 * its first field read.
+	 * The reference is kept as given, so changes made by processBlock show up for every holder of
+	 * the same state. A null state is not rejected here; processBlock then throws
+	 * NullPointerException at its first field read.
 	 */
 	StateMixer(final CipherState state) {
 		this.state = state;

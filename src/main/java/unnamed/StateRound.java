@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Holds one CipherState and rewrites its fields in place on every apply call, so the caller sees
- * the changes through its own reference to the same object. The field is assigned only in the
+ * Holds one CipherState and rewrites its fields in place on every processBlock call, so the caller
+ * sees the changes through its own reference to the same object. The field is assigned only in the
  * constructor.
  */
 final class StateRound implements BlockTransform {
@@ -11,7 +11,7 @@ final class StateRound implements BlockTransform {
 
 	/**
 	 * No null check is made. A null state is accepted here and fails with a NullPointerException
-	 * only at the first field access in apply.
+	 * only at the first field access in processBlock.
 	 */
 	StateRound(CipherState state) {
 
